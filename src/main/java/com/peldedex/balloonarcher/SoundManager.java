@@ -158,6 +158,10 @@ public class SoundManager {
         if(mediaPlayer!=null){
             // The player starts at 0.1, which matches bgSoundVolume == false.
             mediaPlayer.setVolume(.1f,.1f);
+            // create() returns a prepared player, so it loops and counts as prepared at once. The
+            // listener serves the prepareAsync that startBGSound runs after a stop.
+            mediaPlayer.setLooping(true);
+            bgSoundPrepared=true;
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
@@ -171,8 +175,8 @@ public class SoundManager {
     }
 
     /**
-     * The first call only starts preparation. Playback begins on a later call, after onPrepared
-     * has set bgSoundPrepared.
+     * After a stop, the first call only starts preparation. Playback begins on a later call (or
+     * resumeBGSound), after onPrepared has set bgSoundPrepared.
      */
     public void startBGSound(){
         if(!bgSoundPrepared) mediaPlayer.prepareAsync();
