@@ -128,6 +128,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 	
     public DataSource dataSource;
     public SoundManager soundManager;
+    public ScoreBoardManager scoreBoardManager;
     
     private int deviceBackButtonPressCount;
     
@@ -152,6 +153,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
         soundManager.loadSounds(0);
 
         soundManager.loadSounds(2);
+        scoreBoardManager = new ScoreBoardManager(context, this);
 	}
 	
 	@Override
@@ -400,6 +402,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 		}
 		case SCREEN_START_INDEX:
 		{
+			startScreen.setCanShowScoreBoard(scoreBoardManager.isSignedIn);
 			startScreen.update(deltaTime);
 			
 			//Play button pressed
@@ -422,6 +425,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 			}			
 			else if ( startScreen.isShowScoreButtonPressed == true )//score button pressed
 			{
+				scoreBoardManager.showScoreBoard();
 			}
 			else if ( startScreen.enabled == true && isDeviceBackButtonPressed == true ) // back pressed
 			{
@@ -521,8 +525,15 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 		{
 			if ( gameOverScreen != null )
 			{
+				gameOverScreen.setCanSubmitScore(scoreBoardManager.isSignedIn);
 				gameOverScreen.update(deltaTime);
 			}			
+			
+			if ( scoreBoardManager.isreturnedFromScoreBoard == true )
+			{
+				scoreBoardManager.isreturnedFromScoreBoard = false;
+				gameOverScreen.enabled = true;
+			}
 						
 			if ( gameOverScreen.isPlayAgainButtonClicked == true )
 			{
@@ -552,10 +563,14 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 			}			
 			else if ( gameOverScreen.isHighScoreButtonClicked == true )
 			{
+				scoreBoardManager.showScoreBoard();
 			}
 			else if ( gameOverScreen.isSubmitButtonClicked == true )
 			{
 				Log.d (TAG, "isSubmitButtonClicked");
+				scoreBoardManager.submitScore(gameOverScreen.score);
+				createProgressWindow();
+				showPopup(POPUP_PROGRESS_INDEX);
 			}
 			else if ( gameOverScreen.enabled == true && isDeviceBackButtonPressed == true )//back pressed
 			{
@@ -696,7 +711,16 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 			if ( progressWindowScreen != null )
 			{
 				progressWindowScreen.update(deltaTime);
-			}			
+			}
+			
+			if ( scoreBoardManager.isScoreSubmitted == true || scoreBoardManager.isErrorInScoreSubmitting == true )
+			{
+				destroyProgressWindow();
+				createMessageWindow(scoreBoardManager.isScoreSubmitted ? "Score submitted" : "Score could not\nbe submitted");
+				showPopup(POPUP_MESSAGE_INDEX);
+				scoreBoardManager.isScoreSubmitted = false;
+				scoreBoardManager.isErrorInScoreSubmitting = false;
+			}
 			break;
 		}	
 		case POPUP_MESSAGE_INDEX:
@@ -1251,11 +1275,11 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 	}
 
     public void onStart() {
-
+        scoreBoardManager.connect();
     }
 
     public void onStop() {
-
+        scoreBoardManager.disconnect();
     }
 
     private void exitGame()

@@ -12,6 +12,9 @@ import android.util.Log;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.leaderboard.Leaderboards;
 
 /**
  * Wraps one GoogleApiClient connection for sign-in and score submission. The isJust... flags,
@@ -65,6 +68,9 @@ public class ScoreBoardManager implements GoogleApiClient.ConnectionCallbacks,Go
         super();
         this.context=context;
         this.renderer=renderer;
+        mGoogleApiClient = new GoogleApiClient.Builder(context, this, this)
+                .addApi(Games.API).addScope(Games.SCOPE_GAMES)
+                .build();
         Log.d(TAG, "Connect called");
     }
     
@@ -148,11 +154,28 @@ public class ScoreBoardManager implements GoogleApiClient.ConnectionCallbacks,Go
     }
 	
 	public void showScoreBoard(){
-
+		if (mGoogleApiClient.isConnected()) {
+			((Activity)context).startActivityForResult(Games.Leaderboards.getLeaderboardIntent(mGoogleApiClient,
+					context.getString(R.string.leaderboard_id)), RC_SCORE_BOARD);
+		} else {
+			connect();
+			isToShowScoreBoard=true;
+		}
 	}
 	
 	private void submitScoreWithListener() {
 		isStartedSubmittingScore=true;
+		Games.Leaderboards.submitScoreImmediate(mGoogleApiClient, context.getString(R.string.leaderboard_id), score)
+				.setResultCallback(new ResultCallback<Leaderboards.SubmitScoreResult>() {
+					@Override
+					public void onResult(Leaderboards.SubmitScoreResult result) {
+						if (result.getStatus().isSuccess()) {
+							isScoreSubmitted=true;
+						} else {
+							isErrorInScoreSubmitting=true;
+						}
+					}
+				});
 	}
 	
 	/**
