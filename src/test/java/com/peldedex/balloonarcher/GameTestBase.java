@@ -1,0 +1,100 @@
+package com.peldedex.balloonarcher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
+
+/**
+ * Launches GameActivity as the program starts, then plays the GL thread's part for its renderer
+ * on a 1920x1080 surface (logical 960x540 at scale 2).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameTestBase {
+
+    protected ActivityController<GameActivity> controller;
+    protected GameActivity activity;
+    protected GL2GameSurfaceRenderer renderer;
+
+    @Before
+    public void launch() {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        controller = Robolectric.buildActivity(GameActivity.class).setup();
+        activity = controller.get();
+        activity.onWindowFocusChanged(true);
+        renderer = (GL2GameSurfaceRenderer) field(activity, "renderer");
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, 1920, 1080);
+        frames(1);
+    }
+
+    /** Draws n frames, running what they post to the main looper. */
+    protected void frames(int n) {
+        for (int i = 0; i < n; i++) {
+            renderer.onDrawFrame(null);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Sends one touch action at a logical point. */
+    protected void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x * 2, y * 2, 0);
+        activity.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Taps a logical point, then draws the frame that acts on it. */
+    protected void tap(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_UP, x, y);
+        frames(1);
+    }
+
+    protected void back() {
+        activity.onBackPressed();
+        frames(1);
+    }
+
+    protected Object screen(String name) {
+        return field(renderer, name);
+    }
+
+    protected int screenIndex() {
+        return (Integer) field(renderer, "screenIndex");
+    }
+
+    protected int popupIndex() {
+        return (Integer) field(renderer, "popupIndex");
+    }
+
+    protected static Object field(Object owner, String name) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static void setField(Object owner, String name, Object value) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(owner, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
