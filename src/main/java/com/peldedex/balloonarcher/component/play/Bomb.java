@@ -50,7 +50,8 @@ public class Bomb
 		float _width = 62;
 		float _height = 48;
 		float _x = -2;
-		// Offsets the quad from (x, y): _y = -48/3 = -16, so it spans y -16..32 and x -2..60.
+		// createVertexBuffer takes top, left, bottom, right: _y = -48/3 = -16 is the left edge, so
+		// the quad spans x -16..48 and y -2..62.
 		float _y = -_height/3f;
 		
 		vertexBuffer = OpenGLUtils.createVertexBuffer(_x, _y, _width, _height);
