@@ -22,6 +22,10 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTestBase {
 
+    // The renderer's screen and popup indexes.
+    protected static final int START = 1, PLAY = 2, HELP = 3, GAME_OVER = 4, CREDIT = 5;
+    protected static final int NO_POPUP = 0, PAUSE = 1, QUIT = 2, PROGRESS = 3, MESSAGE = 4, SETTING = 5;
+
     protected ActivityController<GameActivity> controller;
     protected GameActivity activity;
     protected GL2GameSurfaceRenderer renderer;
@@ -35,7 +39,8 @@ public abstract class GameTestBase {
         renderer = (GL2GameSurfaceRenderer) field(activity, "renderer");
         renderer.onSurfaceCreated(null, null);
         renderer.onSurfaceChanged(null, 1920, 1080);
-        frames(1);
+        // The first frame builds the start menu, the second gives it the signed-in layout.
+        frames(2);
     }
 
     /** Draws n frames, running what they post to the main looper. */
@@ -54,16 +59,19 @@ public abstract class GameTestBase {
         event.recycle();
     }
 
-    /** Taps a logical point, then draws the frame that acts on it. */
+    /**
+     * Taps a logical point, then draws the frame that acts on it and one more: a screen built
+     * with the signed-out layout rebuilds on its first frame, dropping the taps it holds.
+     */
     protected void tap(float x, float y) {
         touch(MotionEvent.ACTION_DOWN, x, y);
         touch(MotionEvent.ACTION_UP, x, y);
-        frames(1);
+        frames(2);
     }
 
     protected void back() {
         activity.onBackPressed();
-        frames(1);
+        frames(2);
     }
 
     protected Object screen(String name) {
@@ -78,9 +86,11 @@ public abstract class GameTestBase {
         return (Integer) field(renderer, "popupIndex");
     }
 
+    /** The field of an object, or the static field of a class. */
     protected static Object field(Object owner, String name) {
         try {
-            Field f = owner.getClass().getDeclaredField(name);
+            Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
+            Field f = type.getDeclaredField(name);
             f.setAccessible(true);
             return f.get(owner);
         } catch (ReflectiveOperationException e) {
