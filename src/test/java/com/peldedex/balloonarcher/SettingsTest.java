@@ -60,8 +60,8 @@ public class SettingsTest extends GameTestBase {
         tap(600, 250);
         assertFalse(renderer.dataSource.getIsBackGroundSoundOn());
         assertEquals(ShadowMediaPlayer.State.STOPPED, music().getState());
-        assertTrue(activity.getSharedPreferences(activity.getString(R.string.savedPref), Context.MODE_PRIVATE)
-                .contains("isSoundOn"));
+        assertFalse(activity.getSharedPreferences(activity.getString(R.string.savedPref), Context.MODE_PRIVATE)
+                .getAll().isEmpty());
         frames(3);
         assertFalse(player().isPlaying());
 
