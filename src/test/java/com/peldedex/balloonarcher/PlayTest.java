@@ -46,22 +46,27 @@ public class PlayTest extends GameTestBase {
         return (String) field(field(play, viewName), "text");
     }
 
-    /** Pulls the bow from the point touched to the point released, aiming away from it. */
-    private void shoot(float x0, float y0, float x1, float y1) {
-        touch(MotionEvent.ACTION_DOWN, x0, y0);
+    /** A full pull straight back: released, the arrow flies right along y 350 from x 173. */
+    private void pull() {
+        touch(MotionEvent.ACTION_DOWN, 100, 350);
         frames(1);
-        touch(MotionEvent.ACTION_MOVE, x1, y1);
-        frames(1);
-        touch(MotionEvent.ACTION_UP, x1, y1);
+        touch(MotionEvent.ACTION_MOVE, 40, 350);
         frames(1);
     }
 
-    /** A full pull straight back: the arrow flies right along y 350 from x 173. */
+    private void release() {
+        touch(MotionEvent.ACTION_UP, 40, 350);
+        frames(1);
+    }
+
     private void shootRight() {
-        shoot(100, 350, 40, 350);
+        pull();
+        release();
     }
 
+    /** Adds a balloon that stays where it is put, as a bomb does until its rope's first swing. */
     private Balloon balloon(float x, float y, boolean bomb, int type) {
+        Balloon.speed = 0;
         Balloon balloon = new Balloon(renderer, x, y, bomb, type);
         list("balloons").add(balloon);
         return balloon;
@@ -93,9 +98,10 @@ public class PlayTest extends GameTestBase {
 
     @Test
     public void bigScoresFiveSmallTenAndASecondPopGivesTheArrowBack() {
+        pull();
         balloon(240, 350, false, Balloon.BIG);
         balloon(300, 352, false, Balloon.SMALL);
-        shootRight();
+        release();
         assertEquals(5, PlayScreen.scoreNum);
         assertEquals(1, list("balloonBlastList").size());
         assertEquals(29, arrowsLeft());
@@ -124,6 +130,7 @@ public class PlayTest extends GameTestBase {
         setField(play, "balloonMissedNum", 28);
         balloon(600, -29, false, Balloon.BIG);
         balloon(700, -17, false, Balloon.SMALL);
+        Balloon.speed = -1.5f;
         frames(5);
         assertEquals(30, field(play, "balloonMissedNum"));
         assertEquals("30/30", text("balloonMissedView"));
@@ -176,15 +183,17 @@ public class PlayTest extends GameTestBase {
 
     @Test
     public void anArrowThroughARopeDropsTheBombAndThroughABombBlastsTheField() {
+        pull();
         Balloon roped = balloon(200, 295, true, Balloon.BIG);
-        shootRight();
+        release();
         assertFalse(roped.haveBomb());
         assertEquals(1, list("fallingBombs").size());
         assertEquals(PlayScreen.STATUS_RUNNING, play.status);
         frames(30);
 
+        pull();
         balloon(202, 255, true, Balloon.BIG);
-        shootRight();
+        release();
         assertNotNull(field(play, "bombBlastEffect"));
         frames(5);
         assertNull(field(play, "bow"));
