@@ -61,7 +61,7 @@ public class SettingsTest extends GameTestBase {
         assertFalse(renderer.dataSource.getIsBackGroundSoundOn());
         assertEquals(ShadowMediaPlayer.State.STOPPED, music().getState());
         assertFalse(activity.getSharedPreferences(activity.getString(R.string.savedPref), Context.MODE_PRIVATE)
-                .getAll().isEmpty());
+                .getBoolean("isBackGroundSoundOn", true));
         frames(3);
         assertFalse(player().isPlaying());
 

@@ -58,6 +58,7 @@ public class DataSource {
     public void saveSoundStatus(){
         SharedPreferences.Editor editor = getPrefEditor();
         editor.putBoolean("isSoundOn",isSoundOn);
+        editor.putBoolean("isBackGroundSoundOn",isBackGroundSoundOn);
         // commit writes synchronously on the calling thread and returns whether it succeeded; the
         // result is not checked.
         editor.commit();
