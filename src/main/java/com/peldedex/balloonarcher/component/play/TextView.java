@@ -22,8 +22,8 @@ public class TextView {
     private GL2GameSurfaceRenderer renderer;
 
     //Drawing Objects
-    private static FloatBuffer vertexBuffer;
-    private static ShortBuffer drawListBuffer;
+    private FloatBuffer vertexBuffer;
+    private ShortBuffer drawListBuffer;
 
     /**
      * The point is stored as given, so changes to the caller's point move the view.
