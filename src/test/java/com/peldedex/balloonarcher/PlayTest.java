@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import com.peldedex.balloonarcher.component.play.ArrowTrailDot;
 import com.peldedex.balloonarcher.component.play.Balloon;
 import com.peldedex.balloonarcher.component.play.Bow;
+import com.peldedex.balloonarcher.component.play.TextView;
 import com.peldedex.balloonarcher.component.screen.Cloud;
 import com.peldedex.balloonarcher.data.ScorePlusView;
 import com.peldedex.balloonarcher.screen.GameOverScreen;
@@ -202,6 +203,32 @@ public class PlayTest extends GameTestBase {
         framesUntil(PlayScreen.STATUS_FINISH, 150);
         frames(1);
         assertEquals(GAME_OVER, screenIndex());
+    }
+
+    @Test
+    public void oneArrowThroughTwoBombsBlastsOnceAndPlayingAgainBringsBackTheBow() {
+        pull();
+        balloon(202, 255, true, Balloon.BIG);
+        balloon(202, 255, true, Balloon.BIG);
+        release();
+        assertNotNull(field(play, "bombBlastEffect"));
+        assertTrue(list("arrowsOnAir").isEmpty());
+        frames(5);
+        assertNull(field(play, "bow"));
+
+        tap(920, 500); // pause while the blast still runs
+        tap(614, 351); // Play again
+        frames(150);
+        assertEquals(PlayScreen.STATUS_RUNNING, play.status);
+        shootRight();
+        assertEquals(29, arrowsLeft());
+        assertEquals(1, list("arrowsOnAir").size());
+    }
+
+    @Test
+    public void destroyingOneCounterIconLeavesTheOthersDrawable() {
+        new TextView(renderer, new PointF(0, 0), 0).destroy();
+        frames(1);
     }
 
     @Test

@@ -428,10 +428,13 @@ public class PlayScreen extends Window {
                 anyTouch = true;
                 bow.enable = false;
                 // Removing at i and stepping i back keeps the outer arrow loop aligned. The
-                // balloon loop continues with the saved break points.
-                arrowsOnAir.remove(i);
-                arrow.destroy();
-                i--;
+                // balloon loop continues with the saved break points, so a second bomb in the
+                // same pass finds the arrow already gone.
+                if (arrow != null) {
+                  arrowsOnAir.remove(i);
+                  arrow.destroy();
+                  i--;
+                }
                 BalloonBlast balloonBlast = new BalloonBlast(new PointF(
                     balloon.x, balloon.y), balloon.type);
                 balloonBlastList.add(balloonBlast);
@@ -838,6 +841,17 @@ public class PlayScreen extends Window {
     balloonMissedImg = new TextView(renderer, new PointF(18, 60), 3);
     // The next spawn sets the speed again from the score.
     Balloon.speed = 0;
+    // A bomb blast still running would end the new round. Its hit disabled the bow, and its full
+    // blast dropped the bow and the nocked arrow.
+    if (bombBlastEffect != null) {
+      bombBlastEffect.destroy();
+      bombBlastEffect = null;
+    }
+    if (bow == null) {
+      bow = new Bow(renderer, 150, 350);
+      arrowOnBow = new Arrow(renderer, 0, 0);
+    }
+    bow.enable = true;
     status = STATUS_RUNNING;
     enabled = true;
   }
