@@ -517,6 +517,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 			{
 				createStart(false);
 				showScreen (SCREEN_START_INDEX);				
+				destroyHelp();
 			}
 			
 			break;

@@ -111,7 +111,8 @@ public class PauseScreen extends Window{
     @Override
     public void destroy() {
         Log.d(TAG,"PauseScreen destroyed");
-
+        backgroundTransparent.destroy();
+        background.destroy();
         BunchTextureLoader.unloadTextures(BunchTextureLoader.PAUSE_SCREEN_TEXTURES_PATH);
     }
 

@@ -121,6 +121,7 @@ public class Bow {
 
     public void setAngle(float angle) {
         this.angle = angle;
+        angleRadian = angle * 0.017453292f;
     }
 
     /**

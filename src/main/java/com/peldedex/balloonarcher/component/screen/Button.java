@@ -80,10 +80,10 @@ public class Button {
 		isTouched=false;
 	}
 	public void onTouchEvent(PointF touchPoint){		
-		// Comparisons are strict, and the accepted area is the graphic shifted 10 units toward +x
-		// and +y. With position.x 100 and width 200, x must lie strictly between 110 and 310.
-		if(touchPoint.x-10f>this.position.x && touchPoint.x<this.position.x+(graphicSize.x+10f) &&
-				touchPoint.y-10f>this.position.y && touchPoint.y<this.position.y+(graphicSize.y+10f)){						
+		// Comparisons are strict, and the accepted area is the graphic with a 10 unit margin on each
+		// side. With position.x 100 and width 200, x must lie strictly between 90 and 310.
+		if(touchPoint.x+10f>this.position.x && touchPoint.x<this.position.x+(graphicSize.x+10f) &&
+				touchPoint.y+10f>this.position.y && touchPoint.y<this.position.y+(graphicSize.y+10f)){						
 			isTouched=true;
 			Log.d(TAG, "touched");
 		}
