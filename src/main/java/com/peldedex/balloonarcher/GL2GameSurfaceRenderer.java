@@ -1289,8 +1289,10 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
     }
     
     public void onDestroy(){
-        // Releases sound group 2, one of the two groups loaded in the constructor.
+        // Releases the sound groups and the background sound loaded in the constructor.
+        soundManager.unloadSounds(0);
         soundManager.unloadSounds(2);
+        soundManager.unloadBGSound();
     }
 
     /**

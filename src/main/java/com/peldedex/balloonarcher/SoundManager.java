@@ -13,7 +13,7 @@ import com.peldedex.balloonarcher.data.DataSource;
 
 /**
  * SoundPool plays the short effects and MediaPlayer plays the looping background track. The bg
- * flags guard every player call.
+ * flags guard every player call; unloadBGSound releases the player in any state.
  */
 public class SoundManager {
 
@@ -228,8 +228,8 @@ public class SoundManager {
         }
     }
     public void unloadBGSound(){
-        if(bgSoundPrepared){
-            mediaPlayer.stop();
+        if(mediaPlayer!=null){
+            if(bgSoundPrepared) mediaPlayer.stop();
             // After release the player cannot be reused, so loadBackgroundSound must run again.
             mediaPlayer.release();
             mediaPlayer=null;
