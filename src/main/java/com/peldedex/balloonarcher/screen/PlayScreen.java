@@ -283,6 +283,7 @@ public class PlayScreen extends Window {
           arrowShouldBeRemoved = false;
           renderer.soundManager.playSound(renderer.soundManager.arrowSoundID);
           while (dotsList.size() > 0) {
+            dotsList.get(0).destroy();
             dotsList.remove(0);
           }
         }
@@ -485,6 +486,7 @@ public class PlayScreen extends Window {
         bomb.update(delta);
         // Falling bombs are dropped from the list once below y 600.
         if (bomb.getY() > 600) {
+          bomb.destroy();
           fallingBombs.remove(i);
           i--;
         }
@@ -595,6 +597,7 @@ public class PlayScreen extends Window {
             if (arrowInHand != null) {
               arrowInHand.loadTexture(0);
             }
+            viewArrowCount.destroy();
             viewArrowCount = new DecoratedCharacterView(75, 20, ""
                 + arrowShootedCount,
                 "0123456789", "img/common/num_sprite_red.png",
@@ -604,6 +607,7 @@ public class PlayScreen extends Window {
             if (arrowInHand != null) {
               arrowInHand.loadTexture(1);
             }
+            viewArrowCount.destroy();
             viewArrowCount = new DecoratedCharacterView(75, 20, ""
                 + arrowShootedCount,
                 "0123456789", "img/common/num_sprite_green.png",
@@ -627,6 +631,7 @@ public class PlayScreen extends Window {
             if (balloonMissedImg != null) {
               balloonMissedImg.loadTexture(2);
             }
+            balloonMissedView.destroy();
             balloonMissedView = new DecoratedCharacterView(75, 61,
                 balloonMissedNum + "/30", "0123456789/",
                 "img/common/num_sprite_red.png", 256, 32, 22, 32,
@@ -636,6 +641,7 @@ public class PlayScreen extends Window {
             if (balloonMissedImg != null) {
               balloonMissedImg.loadTexture(3);
             }
+            balloonMissedView.destroy();
             balloonMissedView = new DecoratedCharacterView(75, 61,
                 balloonMissedNum + "/30", "0123456789/",
                 "img/common/num_sprite_green.png", 256, 32, 22, 32,
@@ -826,18 +832,22 @@ public class PlayScreen extends Window {
         "0123456789", "img/common/num_sprite_grey.png", 512, 64, 27, 37,
         2, 3);
     balloonMissedNum = 0;
+    viewArrowCount.destroy();
     viewArrowCount = new DecoratedCharacterView(75, 20, ""
         + arrowShootedCount,
         "0123456789", "img/common/num_sprite_green.png", 256, 32, 22, 32,
         1, 3);
+    balloonMissedView.destroy();
     balloonMissedView = new DecoratedCharacterView(75, 61,
         balloonMissedNum + "/30", "0123456789/",
         "img/common/num_sprite_green.png", 256, 32, 22, 32, 1,
         3);
+    scoreView.destroy();
     scoreView = new DecoratedCharacterView(945, 18, "0",
         "0123456789", "img/common/num_sprite_grey.png", 512, 64, 27, 37,
         2, 3);
     scoreAnimator = new DecoratedCharacterViewAnimator(scoreView, 0);
+    balloonMissedImg.destroy();
     balloonMissedImg = new TextView(renderer, new PointF(18, 60), 3);
     // The next spawn sets the speed again from the score.
     Balloon.speed = 0;
