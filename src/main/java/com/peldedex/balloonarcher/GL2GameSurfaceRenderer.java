@@ -150,9 +150,9 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 		dataSource = new DataSource(context);
         soundManager = new SoundManager(context, dataSource);
         soundManager.loadBackgroundSound(R.raw.background_sound);
-        soundManager.loadSounds(0);
+        soundManager.loadSounds(SoundManager.SOUND_GROUP_COMMON);
 
-        soundManager.loadSounds(2);
+        soundManager.loadSounds(SoundManager.SOUND_GROUP_PLAY);
         scoreBoardManager = new ScoreBoardManager(context, this);
 	}
 	
@@ -451,7 +451,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 			playScreen.update(deltaTime);
 			
 			// Game over
-			if ( playScreen.status == 2 )
+			if ( playScreen.status == PlayScreen.STATUS_FINISH )
 			{
 				// Runs while status stays 2 on every frame. The flag makes the GameOverScreen get
 				// created only once while the ad is up.
@@ -467,7 +467,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 					}
 				} 
 			}			
-			else if ( playScreen.status == 1 )
+			else if ( playScreen.status == PlayScreen.STATUS_PAUSE )
 			{
 				if ( pauseScreen == null )
 				{
@@ -653,7 +653,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 				deviceBackButtonPressCount++;
                 if(deviceBackButtonPressCount>0){
 	            	deviceBackButtonPressCount = 0;
-	            	playScreen.status = 0;
+	            	playScreen.status = PlayScreen.STATUS_RUNNING;
 	    			playScreen.enabled = true;
 	    			if (pauseScreen != null) {
 	    				destroyPause();
@@ -1290,8 +1290,8 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
     
     public void onDestroy(){
         // Releases the sound groups and the background sound loaded in the constructor.
-        soundManager.unloadSounds(0);
-        soundManager.unloadSounds(2);
+        soundManager.unloadSounds(SoundManager.SOUND_GROUP_COMMON);
+        soundManager.unloadSounds(SoundManager.SOUND_GROUP_PLAY);
         soundManager.unloadBGSound();
     }
 

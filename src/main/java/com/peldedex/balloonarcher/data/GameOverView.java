@@ -47,7 +47,7 @@ public class GameOverView {
 
         float[] startPos = {scale};
         float[] endPos = {1.0f};
-        tween = new Tween(startPos,endPos,500,5);
+        tween = new Tween(startPos,endPos,500,Tween.EASE_OUT);
     }
     private void loadTexture(){
         this.texture = TextureLoader.loadTextureFromAsset("img/play_screen/view_game_over.png");

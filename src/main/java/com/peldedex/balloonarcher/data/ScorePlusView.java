@@ -30,11 +30,11 @@ public class ScorePlusView {
         this.x = x;
         this.y = y;
 
-        view = new DecoratedCharacterView(x,y,text,"0123456789+","img/common/num_sprite_yellow.png",256,32,22,32,5,5);
+        view = new DecoratedCharacterView(x,y,text,"0123456789+","img/common/num_sprite_yellow.png",256,32,22,32,DecoratedCharacterView.ANCHOR_CENTER,5);
 
         float[] startPos1 = {0};
         float[] endPos1 = {1};
-        scaleTween1 = new Tween(startPos1,endPos1,500,5);
+        scaleTween1 = new Tween(startPos1,endPos1,500,Tween.EASE_OUT);
     }
     public void update(float deltaTime){
 
@@ -51,7 +51,7 @@ public class ScorePlusView {
                 scaleTween1 = null;
                 float[] startPos2 = {1};
                 float[] endPos2 = {0};
-                scaleTween2 = new Tween(startPos2,endPos2,100,1);
+                scaleTween2 = new Tween(startPos2,endPos2,100,Tween.LINEAR);
             }
 
         }else if(scaleTween2!=null){

@@ -88,7 +88,7 @@ public class GameOverScreen extends Window{
         background = new Background(renderer, new PointF(0, 0), texturePath, new PointF(1024,1024), new PointF(960, 540));
         // The sprite sheet holds the digits 0 to 9. The view starts at "0" and is immediately set
         // to the score.
-        scoreView = new DecoratedCharacterView(480, 210, "0","0123456789","img/common/game_over_score_sprite.png", 512.0f, 128.0f, 48.0f, 66.0f,5,3);
+        scoreView = new DecoratedCharacterView(480, 210, "0","0123456789","img/common/game_over_score_sprite.png", 512.0f, 128.0f, 48.0f, 66.0f,DecoratedCharacterView.ANCHOR_CENTER,3);
         scoreView.setValue(score + "");
     }
 

@@ -121,15 +121,15 @@ public class PlayScreen extends Window {
     viewArrowCount = new DecoratedCharacterView(75, 20,
         "" + arrowShootedCount,
         "0123456789", "img/common/num_sprite_green.png", 256, 32, 22, 32,
-        1, 3);
+        DecoratedCharacterView.ANCHOR_LEFT, 3);
     scoreView = new DecoratedCharacterView(945, 18, "0",
         "0123456789", "img/common/num_sprite_grey.png", 512, 64, 27, 37,
-        2, 3);
+        DecoratedCharacterView.ANCHOR_RIGHT, 3);
     scoreAnimator = new DecoratedCharacterViewAnimator(scoreView, 0);
     balloonMissedImg = new TextView(gl2GameSurfaceRenderer, new PointF(18, 60), 3);
     balloonMissedView = new DecoratedCharacterView(75, 61, "0/30",
         "0123456789/", "img/common/num_sprite_green.png", 256, 32, 22, 32,
-        1, 3);
+        DecoratedCharacterView.ANCHOR_LEFT, 3);
     // Four fixed starting clouds. update() relies on the list never being empty when it reads the
     // last cloud.
     for (int i = 0; i < 4; i++) {
@@ -309,7 +309,7 @@ public class PlayScreen extends Window {
         balloon.update(delta);
         // a balloon leaving the target area can no longer score and counts
         // as missed once
-        if (balloon.type == 0) {
+        if (balloon.type == Balloon.BIG) {
           // A balloon stays above the threshold on later frames, so toBeCounted keeps rising. Only
           // the first frame adds a miss.
           if (balloon.getY() < -30) {
@@ -320,7 +320,7 @@ public class PlayScreen extends Window {
             }
             balloon.toBeCounted++;
           }
-        } else if (balloon.type == 1) {
+        } else if (balloon.type == Balloon.SMALL) {
           if (balloon.getY() < -18) {
             balloon.isWithinTargetArea = false;
             if (balloon.toBeCounted < 1) {
@@ -377,7 +377,7 @@ public class PlayScreen extends Window {
               }
               // Balloons already counted as missed pop without score.
               if (balloon.isWithinTargetArea) {
-                if (balloon.type == 0) {
+                if (balloon.type == Balloon.BIG) {
                   // simple blasts
                   if (renderer.dataSource.getIsSoundOn()) {
                     renderer.soundManager
@@ -390,7 +390,7 @@ public class PlayScreen extends Window {
                   scoreView.setValue("" + scoreNum);
                   scorePlusViewList.add(new ScorePlusView(renderer,
                       balloon.x, balloon.y, "+5"));
-                } else if (balloon.type == 1) {
+                } else if (balloon.type == Balloon.SMALL) {
                   renderer.soundManager
                       .playSound(renderer.soundManager.balloonPopSoundID);
                   BalloonBlast balloonBlast = new BalloonBlast(new PointF(
@@ -532,11 +532,11 @@ public class PlayScreen extends Window {
         int x1 = 0;
         int x2 = 0;
         int y1 = 0;
-        if (balloonType == 0) {
+        if (balloonType == Balloon.BIG) {
           x1 = 22;
           x2 = 45;
           y1 = 50;
-        } else if (balloonType == 1) {
+        } else if (balloonType == Balloon.SMALL) {
           x1 = 15;
           x2 = 30;
           y1 = 30;
@@ -545,7 +545,7 @@ public class PlayScreen extends Window {
          * One of every three single red balloons gets a bomb on average.
          */
         boolean haveBomb = false;
-        if (balloonsInHorde == 1 && balloonType == 0) {
+        if (balloonsInHorde == 1 && balloonType == Balloon.BIG) {
           int temp = (int) Math.floor(Math.random() * 3);
           haveBomb = temp == 0;
         }
@@ -601,7 +601,8 @@ public class PlayScreen extends Window {
             viewArrowCount = new DecoratedCharacterView(75, 20, ""
                 + arrowShootedCount,
                 "0123456789", "img/common/num_sprite_red.png",
-                256, 32, 22, 32, 1, 3);
+                256, 32, 22, 32,
+                DecoratedCharacterView.ANCHOR_LEFT, 3);
           } else if (showArrowFlash) {
             showArrowFlash = false;
             if (arrowInHand != null) {
@@ -611,7 +612,8 @@ public class PlayScreen extends Window {
             viewArrowCount = new DecoratedCharacterView(75, 20, ""
                 + arrowShootedCount,
                 "0123456789", "img/common/num_sprite_green.png",
-                256, 32, 22, 32, 1, 3);
+                256, 32, 22, 32,
+                DecoratedCharacterView.ANCHOR_LEFT, 3);
           }
         }
       }
@@ -635,7 +637,7 @@ public class PlayScreen extends Window {
             balloonMissedView = new DecoratedCharacterView(75, 61,
                 balloonMissedNum + "/30", "0123456789/",
                 "img/common/num_sprite_red.png", 256, 32, 22, 32,
-                1, 3);
+                DecoratedCharacterView.ANCHOR_LEFT, 3);
           } else if (showBalloonFlash) {
             showBalloonFlash = false;
             if (balloonMissedImg != null) {
@@ -645,7 +647,7 @@ public class PlayScreen extends Window {
             balloonMissedView = new DecoratedCharacterView(75, 61,
                 balloonMissedNum + "/30", "0123456789/",
                 "img/common/num_sprite_green.png", 256, 32, 22, 32,
-                1, 3);
+                DecoratedCharacterView.ANCHOR_LEFT, 3);
           }
         }
       }
@@ -830,22 +832,22 @@ public class PlayScreen extends Window {
     scoreView = null;
     scoreView = new DecoratedCharacterView(945, 18, "0",
         "0123456789", "img/common/num_sprite_grey.png", 512, 64, 27, 37,
-        2, 3);
+        DecoratedCharacterView.ANCHOR_RIGHT, 3);
     balloonMissedNum = 0;
     viewArrowCount.destroy();
     viewArrowCount = new DecoratedCharacterView(75, 20, ""
         + arrowShootedCount,
         "0123456789", "img/common/num_sprite_green.png", 256, 32, 22, 32,
-        1, 3);
+        DecoratedCharacterView.ANCHOR_LEFT, 3);
     balloonMissedView.destroy();
     balloonMissedView = new DecoratedCharacterView(75, 61,
         balloonMissedNum + "/30", "0123456789/",
-        "img/common/num_sprite_green.png", 256, 32, 22, 32, 1,
-        3);
+        "img/common/num_sprite_green.png", 256, 32, 22, 32,
+        DecoratedCharacterView.ANCHOR_LEFT, 3);
     scoreView.destroy();
     scoreView = new DecoratedCharacterView(945, 18, "0",
         "0123456789", "img/common/num_sprite_grey.png", 512, 64, 27, 37,
-        2, 3);
+        DecoratedCharacterView.ANCHOR_RIGHT, 3);
     scoreAnimator = new DecoratedCharacterViewAnimator(scoreView, 0);
     balloonMissedImg.destroy();
     balloonMissedImg = new TextView(renderer, new PointF(18, 60), 3);

@@ -101,7 +101,7 @@ public class BombBlastParticle
 			float[] endValues = { 0f };
 			// Shrink time scales with size: scale 1.5 gives 300 ms.
 			int motionTime = (int)(200f*scale);//ms
-			tween = new Tween(startValues, endValues, motionTime, 1);
+			tween = new Tween(startValues, endValues, motionTime, Tween.LINEAR);
 		}
 		else
 		{

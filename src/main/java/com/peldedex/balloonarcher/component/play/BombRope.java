@@ -32,7 +32,7 @@ public class BombRope {
 	 * Starts at 90 degrees in radians so setBomb before the first update puts the bomb at (x, y +
 	 * 50).
 	 */
-	private float angleRadian = 90f * 3.1415927f / 180f;
+	private float angleRadian = 90f * (float) Math.PI / 180f;
 	private static final float LENGTH = 50f;
 	private static final String TAG = "BombRope";
 	private float rotationSpeed = 3f;
@@ -117,7 +117,7 @@ public class BombRope {
 	}
 
 	public void update(float dt) {
-		angleRadian = angle * 3.1415927f / 180f;
+		angleRadian = angle * (float) Math.PI / 180f;
 
 		// Places the bomb from the angle before this update's step, so the bomb lags the rope by
 		// one update.
