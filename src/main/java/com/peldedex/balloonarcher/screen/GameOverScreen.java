@@ -166,7 +166,7 @@ public class GameOverScreen extends Window{
 
     @Override
     public void destroy() {
-        Log.d(TAG,"LevelTransitionScreen destroyed");
+        Log.d(TAG,"GameOverScreen destroyed");
         background.destroy();
         scoreView.destroy();
         BunchTextureLoader.unloadTextures(BunchTextureLoader.GAME_OVER_SCREEN_TEXTURES_PATH);

@@ -17,7 +17,7 @@ import com.peldedex.balloonarcher.component.screen.MessageText;
  */
 public class MessageWindowScreen extends Window{
 
-    private static final String TAG = "LevelTransitionScreen";
+    private static final String TAG = "MessageWindowScreen";
     private GL2GameSurfaceRenderer renderer;
     private Background background, bgTransparent;
     private InvisibleButton okButton;
@@ -27,7 +27,7 @@ public class MessageWindowScreen extends Window{
 
     public MessageWindowScreen(GL2GameSurfaceRenderer renderer, String message){
 
-        Log.d(TAG,"LevelTransitionScreen created");
+        Log.d(TAG,"MessageWindowScreen created");
 
         this.renderer = renderer;
         loadTexture();
@@ -94,7 +94,7 @@ public class MessageWindowScreen extends Window{
 
     @Override
     public void destroy() {
-        Log.d(TAG,"LevelTransitionScreen destroyed");
+        Log.d(TAG,"MessageWindowScreen destroyed");
         background.destroy();
         bgTransparent.destroy();
         msgText.destroy();

@@ -15,12 +15,12 @@ import com.peldedex.balloonarcher.component.screen.ProgressCircle;
  */
 public class ProgressWindowScreen extends Window{
 
-    private static final String TAG = "HelpScreen";
+    private static final String TAG = "ProgressWindowScreen";
     private GL2GameSurfaceRenderer renderer;
     private Background bg;
     public boolean enabled = false;
     private PointF position;
-    private ProgressCircle pc;
+    private ProgressCircle progressCircle;
 
     public ProgressWindowScreen(GL2GameSurfaceRenderer renderer) {
 
@@ -34,7 +34,7 @@ public class ProgressWindowScreen extends Window{
                 new PointF(1024f, 1024f), new PointF(960f, 540f));
 
         // Centred at (480, 270), half of the 960 x 540 size used by the full-screen background.
-        pc = new ProgressCircle(this.renderer, new PointF(480,270));
+        progressCircle = new ProgressCircle(this.renderer, new PointF(480,270));
 
         // Unlike the other screens, textures are loaded after the components are created.
         loadTexture();
@@ -48,13 +48,13 @@ public class ProgressWindowScreen extends Window{
     public void refreshTexture(){
         loadTexture();
         bg.refreshTexture();
-        pc.refreshTexture();
+        progressCircle.refreshTexture();
     }
 
     @Override
     public void update(float deltaTime) {
         // The circle is the only animated part and advances by the elapsed deltaTime.
-        pc.update(deltaTime);
+        progressCircle.update(deltaTime);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class ProgressWindowScreen extends Window{
         GLES20.glUniform1f(renderer.iAlpha, 1f);
 
         bg.draw(renderer);
-        pc.draw(renderer);
+        progressCircle.draw(renderer);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class ProgressWindowScreen extends Window{
         Log.d(TAG, "ProgressWindowScreen Destroyed ");
 
         bg.destroy();
-        pc.destroy();
+        progressCircle.destroy();
         BunchTextureLoader.unloadTextures(BunchTextureLoader.PROGRESS_WINDOW_SCREEN_TEXTURES_PATH);
     }
 

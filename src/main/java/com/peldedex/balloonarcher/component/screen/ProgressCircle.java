@@ -18,7 +18,7 @@ import java.nio.ShortBuffer;
  */
 public class ProgressCircle {
 
-    private static final String TAG = "Devider";
+    private static final String TAG = "ProgressCircle";
 
     private FloatBuffer vertexBuffer;
     private ShortBuffer drawListBuffer;
@@ -35,7 +35,7 @@ public class ProgressCircle {
 
     public ProgressCircle(GL2GameSurfaceRenderer renderer,PointF position){
 
-        Log.d(TAG,"Devider created");
+        Log.d(TAG,"ProgressCircle created");
         this.renderer = renderer;
         // Copies the point so later changes to the caller's PointF don't move the circle.
         this.position = new PointF(position.x,position.y);
