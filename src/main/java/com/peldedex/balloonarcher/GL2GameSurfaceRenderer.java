@@ -195,7 +195,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 		// Every screen draws with this single program, so it is bound and its attribute arrays are
 		// enabled once here. All of it is lost with the GL context and redone on every surface
 		// creation.
-		iProgId = OpenGLUtils.LoadProgram(vertexShader, fragShader);
+		iProgId = OpenGLUtils.loadProgram(vertexShader, fragShader);
 		
 		iPosition = GLES20.glGetAttribLocation(iProgId, "a_position");
 		iTexCoords = GLES20.glGetAttribLocation(iProgId, "a_texCoords");
@@ -530,9 +530,9 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 				gameOverScreen.update(deltaTime);
 			}			
 			
-			if ( scoreBoardManager.isreturnedFromScoreBoard == true )
+			if ( scoreBoardManager.isReturnedFromScoreBoard == true )
 			{
-				scoreBoardManager.isreturnedFromScoreBoard = false;
+				scoreBoardManager.isReturnedFromScoreBoard = false;
 				gameOverScreen.enabled = true;
 			}
 						

@@ -18,7 +18,7 @@ public class OpenGLUtils {
 
 	private static final String TAG = "OpenGLUtils";
 
-	public static int LoadProgram(String vertexShader, String fragmentShader)
+	public static int loadProgram(String vertexShader, String fragmentShader)
 	{
 		int program = GLES20.glCreateProgram();
 		GLES20.glAttachShader(program, loadShader(GLES20.GL_VERTEX_SHADER, vertexShader));
@@ -51,13 +51,13 @@ public class OpenGLUtils {
 	 */
 	public static FloatBuffer createVertexBuffer(float top, float left, float bottom, float right)
 	{
-		return createVertexBuffer2(new RectF(left, top, right, bottom), new RectF(0, 0, 1, 1), new PointF(1, 1));
+		return createVertexBuffer(new RectF(left, top, right, bottom), new RectF(0, 0, 1, 1), new PointF(1, 1));
 	}
 
 	/**
 	 * The quad given, textured with the pixel region textureRegion of a sheet of textureSize pixels.
 	 */
-	public static FloatBuffer createVertexBuffer2(RectF quad, RectF textureRegion, PointF textureSize)
+	public static FloatBuffer createVertexBuffer(RectF quad, RectF textureRegion, PointF textureSize)
 	{
 		float u0 = textureRegion.left / textureSize.x;
 		float v0 = textureRegion.top / textureSize.y;

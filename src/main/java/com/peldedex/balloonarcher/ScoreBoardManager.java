@@ -18,7 +18,7 @@ import com.google.android.gms.games.leaderboard.Leaderboards;
 
 /**
  * Wraps one GoogleApiClient connection for sign-in and score submission. The isJust... flags,
- * isStartedSubmittingScore and isreturnedFromScoreBoard are only ever set to true here, so whoever
+ * isStartedSubmittingScore and isReturnedFromScoreBoard are only ever set to true here, so whoever
  * reads them has to reset them.
  */
 @SuppressWarnings("deprecation")
@@ -58,7 +58,7 @@ public class ScoreBoardManager implements GoogleApiClient.ConnectionCallbacks,Go
     public boolean isStartedSubmittingScore=false;
     public boolean isScoreSubmitted=false;
     public boolean isErrorInScoreSubmitting=false;
-    public boolean isreturnedFromScoreBoard=false;
+    public boolean isReturnedFromScoreBoard=false;
     public boolean isSignedIn=false;
     public boolean isSigningIn=false;
     public boolean isJustSignedIn=false;
@@ -198,7 +198,7 @@ public class ScoreBoardManager implements GoogleApiClient.ConnectionCallbacks,Go
                 }
                 break;
             case RC_SCORE_BOARD:
-            	isreturnedFromScoreBoard=true;
+            	isReturnedFromScoreBoard=true;
             	break;
         }
 	}

@@ -40,7 +40,7 @@ public class PlayTest extends GameTestBase {
     }
 
     private int arrowsLeft() {
-        return (Integer) field(play, "arrowShootedCount");
+        return (Integer) field(play, "arrowsLeft");
     }
 
     private String text(String viewName) {
@@ -140,7 +140,7 @@ public class PlayTest extends GameTestBase {
 
     @Test
     public void fewArrowsAndManyMissesFlashTheirCounters() {
-        setField(play, "arrowShootedCount", 3);
+        setField(play, "arrowsLeft", 3);
         setField(play, "balloonMissedNum", 25);
         frames(17);
         assertEquals("img/common/num_sprite_red.png", field(field(play, "viewArrowCount"), "spriteSheetPath"));
@@ -175,7 +175,7 @@ public class PlayTest extends GameTestBase {
         assertNull(screen("playScreen"));
         tap(812, 399); // Play again
         assertEquals(PLAY, screenIndex());
-        assertEquals(30, (int) (Integer) field(screen("playScreen"), "arrowShootedCount"));
+        assertEquals(30, (int) (Integer) field(screen("playScreen"), "arrowsLeft"));
         ((PlayScreen) screen("playScreen")).finish();
         frames(2);
         tap(151, 399); // Home

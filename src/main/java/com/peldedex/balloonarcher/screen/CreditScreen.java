@@ -127,8 +127,8 @@ public class CreditScreen extends Window {
                 }
 
                 case MotionEvent.ACTION_POINTER_UP: {
-                    int pointerId1 = event.getPointerId(pointerIndex);
-                    if (pointerId1 == mActivePointerId) {
+                    int pointerId = event.getPointerId(pointerIndex);
+                    if (pointerId == mActivePointerId) {
                         // This was our active pointer going up. Choose
                         // a new
                         // active pointer and adjust accordingly.
@@ -149,11 +149,11 @@ public class CreditScreen extends Window {
                     if (mActivePointerId != INVALID_POINTER_ID) {
 
 
-                        final int pointerIndex1 = event
+                        final int activePointerIndex = event
                                 .findPointerIndex(mActivePointerId);
 
-                        final PointF scaledTouchLocation = renderer.getScaledTouchLocation(event.getX(pointerIndex1),
-                            event.getY(pointerIndex1));
+                        final PointF scaledTouchLocation = renderer.getScaledTouchLocation(event.getX(activePointerIndex),
+                            event.getY(activePointerIndex));
 
                         float dy = scaledTouchLocation.y - lastTouchY;
 
@@ -181,10 +181,10 @@ public class CreditScreen extends Window {
                     // The back button is only tested when the dragging pointer lifts, using that
                     // pointer's final location.
                     if (mActivePointerId != INVALID_POINTER_ID) {
-                        final int pointerIndex1 = event
+                        final int activePointerIndex = event
                                 .findPointerIndex(mActivePointerId);
 
-                        final PointF scaledTouchLocation = renderer.getScaledTouchLocation(event.getX(pointerIndex1), event.getY(pointerIndex1));
+                        final PointF scaledTouchLocation = renderer.getScaledTouchLocation(event.getX(activePointerIndex), event.getY(activePointerIndex));
 
                         backButton.onTouchEvent(scaledTouchLocation);
                         // Clearing the id lets update resume the auto-scroll.

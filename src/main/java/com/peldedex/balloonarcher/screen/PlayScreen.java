@@ -65,9 +65,9 @@ public class PlayScreen extends Window {
    */
   private int totalballoonMissed = 30;
   /**
-   * Arrows remaining, not arrows shot. It starts at 30 and reset() restores it.
+   * It starts at 30 and reset() restores it.
    */
-  private int arrowShootedCount = 30;
+  private int arrowsLeft = 30;
   /**
    * Frames to wait after a shot before a new arrow is put on the bow.
    */
@@ -78,8 +78,8 @@ public class PlayScreen extends Window {
   private boolean showArrowFlash = false;
   private boolean showBalloonFlash = false;
   private int balloonFlashCounter = 0;
-  private boolean anyTouch = false;
-  private PointF touchPoint;
+  private boolean isBombHit = false;
+  private PointF bombHitPoint;
   private int levelStatus;
   private final static int LEVEL_1 = 1;
   private final static int LEVEL_2 = 2;
@@ -119,7 +119,7 @@ public class PlayScreen extends Window {
         new PointF(64, 64), new PointF(64, 64));
     arrowInHand = new TextView(gl2GameSurfaceRenderer, new PointF(10, 10), 1);
     viewArrowCount = new DecoratedCharacterView(75, 20,
-        "" + arrowShootedCount,
+        "" + arrowsLeft,
         "0123456789", "img/common/num_sprite_green.png", 256, 32, 22, 32,
         DecoratedCharacterView.ANCHOR_LEFT, 3);
     scoreView = new DecoratedCharacterView(945, 18, "0",
@@ -270,8 +270,8 @@ public class PlayScreen extends Window {
         bow.update();
         if (bow.isReleased) {
           // The count drops on release, before the arrow is launched.
-          arrowShootedCount--;
-          viewArrowCount.setValue("" + arrowShootedCount);
+          arrowsLeft--;
+          viewArrowCount.setValue("" + arrowsLeft);
           if (arrowOnBow != null) {
             arrowOnBow.shoot(bow.force);
             arrowsOnAir.add(arrowOnBow);
@@ -289,7 +289,7 @@ public class PlayScreen extends Window {
         }
         // No new arrow is nocked once none remain. Otherwise one appears 10 frames after the last
         // shot.
-        if (arrowShootedCount > 0) {
+        if (arrowsLeft > 0) {
           if (arrowOnBow == null) {
             arrowTakeWaitCounter--;
             if (arrowTakeWaitCounter <= 0) {
@@ -369,11 +369,11 @@ public class PlayScreen extends Window {
                 arrow.shootCount++;
                 // Every balloon this arrow pops adds an entry. From the second one on, each
                 // refunds an arrow. An arrow that pops three balloons gives back 2.
-                arrow.brustCount.add(arrow.shootCount);
+                arrow.burstCount.add(arrow.shootCount);
               }
-              if (arrow != null && arrow.brustCount.size() > 1) {
-                arrowShootedCount++;
-                viewArrowCount.setValue("" + arrowShootedCount);
+              if (arrow != null && arrow.burstCount.size() > 1) {
+                arrowsLeft++;
+                viewArrowCount.setValue("" + arrowsLeft);
               }
               // Balloons already counted as missed pop without score.
               if (balloon.isWithinTargetArea) {
@@ -423,10 +423,10 @@ public class PlayScreen extends Window {
                     .playSound(renderer.soundManager.bombBlastSoundID);
                 // The bomb position is kept for the blast effect, which is created further down in
                 // this same update. Disabling the bow stops further shots.
-                touchPoint = new PointF();
-                touchPoint.x = balloon.getBombRope().getBomb().getX();
-                touchPoint.y = balloon.getBombRope().getBomb().getY();
-                anyTouch = true;
+                bombHitPoint = new PointF();
+                bombHitPoint.x = balloon.getBombRope().getBomb().getX();
+                bombHitPoint.y = balloon.getBombRope().getBomb().getY();
+                isBombHit = true;
                 bow.enable = false;
                 // Removing at i and stepping i back keeps the outer arrow loop aligned. The
                 // balloon loop continues with the saved break points, so a second bomb in the
@@ -474,7 +474,7 @@ public class PlayScreen extends Window {
       for (int i = 0; i < balloonBlastList.size(); i++) {
         BalloonBlast balloonBlast = balloonBlastList.get(i);
         balloonBlast.update(delta);
-        if (balloonBlast.isSimpleBlast) {
+        if (balloonBlast.completed) {
           balloonBlast.destroy();
           balloonBlastList.remove(i);
           i--;
@@ -578,7 +578,7 @@ public class PlayScreen extends Window {
       } // create new balloon end
       // out of arrows: clear the trail and end the game once the last arrow
       // has left the world; otherwise flash the counter when 3 or fewer remain
-      if (arrowShootedCount < arrowShootedCount + 1 - arrowShootedCount) {
+      if (arrowsLeft < arrowsLeft + 1 - arrowsLeft) {
         while (dotsList.size() > 0) {
           dotsList.get(0).destroy();
           dotsList.remove(0);
@@ -587,7 +587,7 @@ public class PlayScreen extends Window {
         if (arrowShouldBeRemoved) {
           status = STATUS_GAME_OVER_VIEW;
         }
-      } else if (arrowShootedCount <= 3) {
+      } else if (arrowsLeft <= 3) {
         arrowFlashCounter++;
         // Toggles the red and green look every 16 frames while 3 or fewer arrows remain.
         if (arrowFlashCounter > 15) {
@@ -599,7 +599,7 @@ public class PlayScreen extends Window {
             }
             viewArrowCount.destroy();
             viewArrowCount = new DecoratedCharacterView(75, 20, ""
-                + arrowShootedCount,
+                + arrowsLeft,
                 "0123456789", "img/common/num_sprite_red.png",
                 256, 32, 22, 32,
                 DecoratedCharacterView.ANCHOR_LEFT, 3);
@@ -610,7 +610,7 @@ public class PlayScreen extends Window {
             }
             viewArrowCount.destroy();
             viewArrowCount = new DecoratedCharacterView(75, 20, ""
-                + arrowShootedCount,
+                + arrowsLeft,
                 "0123456789", "img/common/num_sprite_green.png",
                 256, 32, 22, 32,
                 DecoratedCharacterView.ANCHOR_LEFT, 3);
@@ -651,12 +651,12 @@ public class PlayScreen extends Window {
           }
         }
       }
-      if (anyTouch) {
-        anyTouch = false;
+      if (isBombHit) {
+        isBombHit = false;
         // Only one blast effect runs at a time. A second bomb hit while one is active does not
         // start another.
         if (bombBlastEffect == null) {
-          bombBlastEffect = new BombBlastEffect(touchPoint.x, touchPoint.y);
+          bombBlastEffect = new BombBlastEffect(bombHitPoint.x, bombHitPoint.y);
         }
       }
       if (bombBlastEffect != null) {
@@ -664,8 +664,8 @@ public class PlayScreen extends Window {
         // At full blast the field is cleared and the arrows drop to zero. With bow null, later
         // shooting, drawing and touch input skip it.
         if (bombBlastEffect.isFull) {
-          arrowShootedCount = 0;
-          viewArrowCount.setValue("" + arrowShootedCount);
+          arrowsLeft = 0;
+          viewArrowCount.setValue("" + arrowsLeft);
           bow.destroy();
           bow = null;
           if (arrowOnBow != null) {
@@ -825,8 +825,8 @@ public class PlayScreen extends Window {
     while (scorePlusViewList.size() > 0) {
       scorePlusViewList.remove(0);
     }
-    arrowShootedCount = 30;
-    viewArrowCount.setValue("" + arrowShootedCount);
+    arrowsLeft = 30;
+    viewArrowCount.setValue("" + arrowsLeft);
     scoreNum = 0;
     scoreView.destroy();
     scoreView = null;
@@ -836,7 +836,7 @@ public class PlayScreen extends Window {
     balloonMissedNum = 0;
     viewArrowCount.destroy();
     viewArrowCount = new DecoratedCharacterView(75, 20, ""
-        + arrowShootedCount,
+        + arrowsLeft,
         "0123456789", "img/common/num_sprite_green.png", 256, 32, 22, 32,
         DecoratedCharacterView.ANCHOR_LEFT, 3);
     balloonMissedView.destroy();
@@ -885,7 +885,7 @@ public class PlayScreen extends Window {
         }
         break;
       }
-      if (arrowShootedCount > 0 && arrowOnBow != null && bow != null) {
+      if (arrowsLeft > 0 && arrowOnBow != null && bow != null) {
         this.bow.onTouchEvent(e.getAction(), p);
       }
     }

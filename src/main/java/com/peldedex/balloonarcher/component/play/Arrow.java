@@ -42,7 +42,7 @@ public class Arrow {
     private GL2GameSurfaceRenderer renderer;
 
     public int shootCount = 0;
-    public ArrayList<Integer> brustCount = new ArrayList<Integer>();
+    public ArrayList<Integer> burstCount = new ArrayList<Integer>();
 
 
     public Arrow(GL2GameSurfaceRenderer renderer, float x, float y) {
@@ -94,11 +94,11 @@ public class Arrow {
     public void setTailPosition(PointF pos) {
         // Angle is stored in degrees, so it is converted first; e.g. 90 gives π/2 and puts the
         // head 102 units along +y from the tail.
-        float la = angle * (float) Math.PI / 180;
+        float angleRadian = angle * (float) Math.PI / 180;
 
         // the arrow position is its head, one arrow length ahead of the tail
-        this.x = pos.x + ARROW_LENGTH * (float) Math.cos(la);
-        this.y = pos.y + ARROW_LENGTH * (float) Math.sin(la);
+        this.x = pos.x + ARROW_LENGTH * (float) Math.cos(angleRadian);
+        this.y = pos.y + ARROW_LENGTH * (float) Math.sin(angleRadian);
     }
 
     /**
@@ -106,10 +106,10 @@ public class Arrow {
      * position changes in update.
      */
     public void shoot(float speed) {
-        float la = angle * (float) Math.PI / 180;
+        float angleRadian = angle * (float) Math.PI / 180;
 
-        velocity.x = speed * (float) Math.cos(la);
-        velocity.y = speed * (float) Math.sin(la);
+        velocity.x = speed * (float) Math.cos(angleRadian);
+        velocity.y = speed * (float) Math.sin(angleRadian);
     }
 
     public void update() {
@@ -194,8 +194,8 @@ public class Arrow {
         vertexBuffer = null;
         drawListBuffer = null;
 
-        while (brustCount.size() > 0) {
-            brustCount.remove(0);
+        while (burstCount.size() > 0) {
+            burstCount.remove(0);
         }
     }
 }

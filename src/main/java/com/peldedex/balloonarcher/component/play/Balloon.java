@@ -308,8 +308,8 @@ public class Balloon {
     public boolean isHittedBy(PointF obj) {
         Log.d(TAG, " physicsCircle " + this.physicsCircle);
         Log.d(TAG, " physicsCircleRadius " + this.physicsCircleRadius);
-        PointF baloonPhysicsCircle = new PointF(x + this.physicsCircle.x, y + this.physicsCircle.y);
-        float distance = PointF.length(baloonPhysicsCircle.x - obj.x, baloonPhysicsCircle.y - obj.y);
+        PointF balloonPhysicsCircle = new PointF(x + this.physicsCircle.x, y + this.physicsCircle.y);
+        float distance = PointF.length(balloonPhysicsCircle.x - obj.x, balloonPhysicsCircle.y - obj.y);
 
         return (distance < this.physicsCircleRadius);
     }

@@ -47,14 +47,13 @@ public class Bomb
 		this.x = x;
 		this.y = y;
 		
-		float _width = 62;
-		float _height = 48;
-		float _x = -2;
-		// createVertexBuffer takes top, left, bottom, right: _y = -48/3 = -16 is the left edge, so
-		// the quad spans x -16..48 and y -2..62.
-		float _y = -_height/3f;
+		float bottom = 62;
+		float right = 48;
+		float top = -2;
+		// left = -48/3 = -16, so the quad spans x -16..48 and y -2..62.
+		float left = -right/3f;
 		
-		vertexBuffer = OpenGLUtils.createVertexBuffer(_x, _y, _width, _height);
+		vertexBuffer = OpenGLUtils.createVertexBuffer(top, left, bottom, right);
 		drawListBuffer = OpenGLUtils.createDrawListBuffer();
 		
 		loadTexture();

@@ -44,12 +44,12 @@ public class BombRope {
 		this.x = x;
 		this.y = y;
 
-		float _width = 1;
-		float _height = LENGTH;
-		float _x = -1;
-		float _y = 0;
+		float bottom = 1;
+		float right = LENGTH;
+		float top = -1;
+		float left = 0;
 
-		vertexBuffer = OpenGLUtils.createVertexBuffer(_x, _y, _width, _height);
+		vertexBuffer = OpenGLUtils.createVertexBuffer(top, left, bottom, right);
 		drawListBuffer = OpenGLUtils.createDrawListBuffer();
 
 		loadTexture();

@@ -199,9 +199,9 @@ public class Bow {
             //Reset
             isActionDown = false;
             //Distance from center
-            float dis = (float)Math.sqrt(Math.pow(touchPosition.x - x, 2) + Math.pow(touchPosition.y - y, 2));
+            float distance = (float)Math.sqrt(Math.pow(touchPosition.x - x, 2) + Math.pow(touchPosition.y - y, 2));
             // A pull starts only when the touch lands within 120 units of the bow centre.
-            if (dis < 120f) {
+            if (distance < 120f) {
                 stretchable = true;
                 calculateBowAngleAndForce(touchPosition);
 

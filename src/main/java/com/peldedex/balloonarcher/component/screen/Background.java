@@ -36,7 +36,7 @@ public class Background {
 				
 		// Geometry and texture region are both the graphicSize rectangle at the origin, taken from
 		// a texture of size textureSize.
-		vertexBuffer = OpenGLUtils.createVertexBuffer2(new RectF(0,0,graphicSize.x,graphicSize.y),new RectF(0,0,graphicSize.x,graphicSize.y), new PointF(textureSize.x,textureSize.y));		
+		vertexBuffer = OpenGLUtils.createVertexBuffer(new RectF(0,0,graphicSize.x,graphicSize.y),new RectF(0,0,graphicSize.x,graphicSize.y), new PointF(textureSize.x,textureSize.y));		
 		drawListBuffer = OpenGLUtils.createDrawListBuffer();
 		
 		loadTexture();

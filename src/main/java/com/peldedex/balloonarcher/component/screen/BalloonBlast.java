@@ -34,7 +34,7 @@ public class BalloonBlast {
     private static final float FRAME_TIME=1f;
     private float passedTime=0;
     
-    public boolean isSimpleBlast;
+    public boolean completed;
     
     private int spriteColumn=6;
 	
@@ -48,7 +48,7 @@ public class BalloonBlast {
 		for(int i=0;i<vertexBuffers.length;i++){
 			// Frame i uses the 110×110 cell at column i%6, row i/6 of a 1024×128 sheet. Frame 5
 			// spans x 550–660 in row 0. The quad is centred on position, from −55 to 55.
-			vertexBuffers[i] = OpenGLUtils.createVertexBuffer2(new RectF(-55,-55,55,55),
+			vertexBuffers[i] = OpenGLUtils.createVertexBuffer(new RectF(-55,-55,55,55),
 					new RectF(i%spriteColumn*110,(int)(i/spriteColumn)*110,(i%spriteColumn)*110+110,((int)(i/spriteColumn)*110)+110),
 					new PointF(1024,128));			
 		}
@@ -68,9 +68,9 @@ public class BalloonBlast {
 		loadTexture();
 	}
 	public void update(float deltaTime){
-		// Cleared on every update, so isSimpleBlast is true only for the one update in which the
+		// Cleared on every update, so completed is true only for the one update in which the
 		// last frame wraps back to 0.
-		isSimpleBlast=false;
+		completed=false;
 		// Time is kept in milliseconds. At most one frame advances per update, and any remainder
 		// carries over. A 16 ms step adds 16, advances one frame and leaves 15.
 		passedTime+=deltaTime*1000f;		
@@ -79,7 +79,7 @@ public class BalloonBlast {
 			frameIndex++;
 			if(frameIndex==vertexBuffers.length){
 				frameIndex=0;
-				isSimpleBlast=true;
+				completed=true;
 			}
 		}
 	}

@@ -41,7 +41,7 @@ public class Button {
 		
 		loadTexture();		
 		
-		vertexBuffer = OpenGLUtils.createVertexBuffer2(new RectF(0,0,graphicSize.x,graphicSize.y),new RectF(0,0,graphicSize.x,graphicSize.y), new PointF(textureSize.x,textureSize.y));		
+		vertexBuffer = OpenGLUtils.createVertexBuffer(new RectF(0,0,graphicSize.x,graphicSize.y),new RectF(0,0,graphicSize.x,graphicSize.y), new PointF(textureSize.x,textureSize.y));		
 		drawListBuffer = OpenGLUtils.createDrawListBuffer();
 	}
 	private void loadTexture(){		

@@ -13,18 +13,18 @@ public class InvisibleButton {
 	private static final String TAG = InvisibleButton.class.getSimpleName();
     
     private PointF position;
-    private PointF dimention;
+    private PointF dimension;
     
     private GL2GameSurfaceRenderer renderer;
     private boolean isTouched=false;
 	
-	public InvisibleButton(GL2GameSurfaceRenderer renderer,PointF position,PointF dimention) {
+	public InvisibleButton(GL2GameSurfaceRenderer renderer,PointF position,PointF dimension) {
 		this.renderer=renderer;		
 		
 		Log.d(TAG, "InvisibleButton created");
 		
 		this.position=position;	
-		this.dimention=dimention;
+		this.dimension=dimension;
 	}
 	
 	public boolean getIsTouched(){
@@ -36,8 +36,8 @@ public class InvisibleButton {
 	}
 	public void onTouchEvent(PointF touchPoint){		
 		// Bounds are strict with no margin, so a touch exactly on an edge does not count.
-		if(touchPoint.x>this.position.x && touchPoint.x<this.position.x+dimention.x &&
-				touchPoint.y>this.position.y && touchPoint.y<this.position.y+dimention.y){						
+		if(touchPoint.x>this.position.x && touchPoint.x<this.position.x+dimension.x &&
+				touchPoint.y>this.position.y && touchPoint.y<this.position.y+dimension.y){						
 			isTouched=true;
 			Log.d(TAG, "touched");
 		}

@@ -34,7 +34,7 @@ public class OnOffButton {
     private String offTexturePath;
     public boolean isOn = true;
 
-    private PointF dimention;
+    private PointF dimension;
 
     public OnOffButton(GL2GameSurfaceRenderer renderer,PointF position, boolean isOn,String onTexturePath,String offTexturePath){
 
