@@ -42,7 +42,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 	 * 960 / 540 ≈ 1.778. Surfaces wider than this get bars left and right, narrower ones get bars
 	 * top and bottom.
 	 */
-	private static final float GAME_AREA_RATIO = (float)GAME_SCREEN_WIDTH / (float)GAME_SCREEN_HEIGHT;
+	private static final float GAME_AREA_RATIO = (float)GAME_SCREEN_WIDTH / GAME_SCREEN_HEIGHT;
 	
 	/**
 	 * Equals 1000 / MAX_FPS milliseconds. onDrawFrame sleeps away whatever is left of it.
@@ -1299,7 +1299,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
      * Starts at construction time, so no interstitial can show during the first 40 s after the
      * renderer is created.
      */
-    private Long lastTimeOfFullScreenAd = new Date().getTime();
+    private long lastTimeOfFullScreenAd = new Date().getTime();
     
 	public void onInterstitialAdClosed() {
 		isInterstitialAdJustClosed = true;
@@ -1313,7 +1313,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 	private boolean canShowFullScreenAd() {
 
         //check with the interval of 40 sec
-        Long currentTime = new Date().getTime();
+        long currentTime = new Date().getTime();
         if (((GameActivity)context).isInterstitialAdLoaded()) {
             if ((currentTime - lastTimeOfFullScreenAd) > 40000) {
                 return true;

@@ -34,7 +34,7 @@ public class GameActivity extends Activity {
 		TextureLoader.setAssets(getAssets());
 
 		renderer = new GL2GameSurfaceRenderer(this);
-		gameScreen = (GLSurfaceView) findViewById(R.id.gameScreen);
+		gameScreen = findViewById(R.id.gameScreen);
 		gameScreen.setEGLContextClientVersion(2);
 		gameScreen.setRenderer(renderer);
 		gameScreen.getHolder().addCallback(new SurfaceHolder.Callback() {
@@ -51,7 +51,7 @@ public class GameActivity extends Activity {
 			}
 		});
 
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		adView.setAdUnitId(getString(R.string.admob_id));
 		adView.loadAd(new AdRequest.Builder().build());
 

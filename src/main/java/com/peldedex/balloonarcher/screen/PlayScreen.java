@@ -73,7 +73,7 @@ public class PlayScreen extends Window {
    */
   private int arrowTakeWaitCounter = 10;
   private boolean arrowShouldBeRemoved;
-  private boolean dotSize;
+  private boolean isLargeDot;
   private int balloonMissedNum = 0;
   private boolean showArrowFlash = false;
   private boolean showBalloonFlash = false;
@@ -348,14 +348,10 @@ public class PlayScreen extends Window {
           arrowShouldBeRemoved = true;
         } else {
           // Update the Arrow trail dot list
-          dotsList.add(new ArrowTrailDot(renderer, arrow.getX() + 0, arrow
-              .getY(), dotSize));
+          dotsList.add(new ArrowTrailDot(renderer, arrow.getX(), arrow
+              .getY(), isLargeDot));
           // Flips every frame, so consecutive trail dots alternate between the two sizes.
-          if (dotSize) {
-            dotSize = false;
-          } else if (!dotSize) {
-            dotSize = true;
-          }
+          isLargeDot = !isLargeDot;
           // Arrow has breakpoint values to correctly calculate the arrow
           // rotation we need break points
           PointF[] arrowBP = arrow.getPositionBreakPoints();
@@ -528,7 +524,7 @@ public class PlayScreen extends Window {
         // Type 0 or 1, each with probability one half.
         int balloonType = (int) Math.floor(Math.random() * 2);
         // The horde's first balloon starts between x 350 and 850.
-        float xFromLeft = 50 * 7 + (float) Math.random() * 500;
+        float xFromLeft = 350 + (float) Math.random() * 500;
         int x1 = 0;
         int x2 = 0;
         int y1 = 0;
@@ -542,12 +538,11 @@ public class PlayScreen extends Window {
           y1 = 30;
         }
         /*
-         * One of every three single red balloons gets a bomb on average.
+         * One of every three single big balloons gets a bomb on average.
          */
         boolean haveBomb = false;
         if (balloonsInHorde == 1 && balloonType == Balloon.BIG) {
-          int temp = (int) Math.floor(Math.random() * 3);
-          haveBomb = temp == 0;
+          haveBomb = (int) Math.floor(Math.random() * 3) == 0;
         }
 
         // Formation offsets for type 0 are x1 22, x2 45 and y1 50. The second balloon sits 45 to
@@ -578,7 +573,7 @@ public class PlayScreen extends Window {
       } // create new balloon end
       // out of arrows: clear the trail and end the game once the last arrow
       // has left the world; otherwise flash the counter when 3 or fewer remain
-      if (arrowsLeft < arrowsLeft + 1 - arrowsLeft) {
+      if (arrowsLeft < 1) {
         while (dotsList.size() > 0) {
           dotsList.get(0).destroy();
           dotsList.remove(0);
@@ -603,7 +598,7 @@ public class PlayScreen extends Window {
                 "0123456789", "img/common/num_sprite_red.png",
                 256, 32, 22, 32,
                 DecoratedCharacterView.ANCHOR_LEFT, 3);
-          } else if (showArrowFlash) {
+          } else {
             showArrowFlash = false;
             if (arrowInHand != null) {
               arrowInHand.loadTexture(1);
@@ -638,7 +633,7 @@ public class PlayScreen extends Window {
                 balloonMissedNum + "/30", "0123456789/",
                 "img/common/num_sprite_red.png", 256, 32, 22, 32,
                 DecoratedCharacterView.ANCHOR_LEFT, 3);
-          } else if (showBalloonFlash) {
+          } else {
             showBalloonFlash = false;
             if (balloonMissedImg != null) {
               balloonMissedImg.loadTexture(3);

@@ -111,11 +111,7 @@ public class ArrowTrailDot {
         GLES20.glUniformMatrix4fv(renderer.iVPMatrix, 1, false, renderer.m_fVPMatrix, 0);
         // Apply the projection and view transformation
 
-        if (isLarge) {
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture);
-        } else {
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture);
-        }
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture);
 
         GLES20.glUniform1i(renderer.iTexLoc, 0);
         GLES20.glDrawElements(

@@ -117,7 +117,7 @@ public class Balloon {
             bombRope = new BombRope(renderer, x - pos.x, pos.y + y);
             Bomb bomb = new Bomb(renderer, x, y);
             bomb.setBombRope(bombRope);
-            bombRope.setBalloon(Balloon.this);
+            bombRope.setBalloon(this);
             bombRope.setBomb(bomb);
         } else {
             thread = new BalloonThread(renderer, x - pos.x, y + pos.y);

@@ -57,7 +57,7 @@ public class BombBlastParticle
 		float _y = -_height/2f;
 		
 		vertexBuffer = OpenGLUtils.createVertexBuffer(new RectF(_x, _y, _x+_width, _y+_height),
-				new RectF(graphicIndex*(int)_width, 0, graphicIndex*(int)_width+(int)_width, (int)_height), 
+				new RectF(graphicIndex*_width, 0, graphicIndex*_width+_width, _height), 
 				new PointF(1024, 256));
 		drawListBuffer = OpenGLUtils.createDrawListBuffer();
 		

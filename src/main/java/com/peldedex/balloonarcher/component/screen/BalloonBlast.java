@@ -49,7 +49,7 @@ public class BalloonBlast {
 			// Frame i uses the 110×110 cell at column i%6, row i/6 of a 1024×128 sheet. Frame 5
 			// spans x 550–660 in row 0. The quad is centred on position, from −55 to 55.
 			vertexBuffers[i] = OpenGLUtils.createVertexBuffer(new RectF(-55,-55,55,55),
-					new RectF(i%spriteColumn*110,(int)(i/spriteColumn)*110,(i%spriteColumn)*110+110,((int)(i/spriteColumn)*110)+110),
+					new RectF(i%spriteColumn*110,i/spriteColumn*110,(i%spriteColumn)*110+110,(i/spriteColumn*110)+110),
 					new PointF(1024,128));			
 		}
 		drawListBuffer = OpenGLUtils.createDrawListBuffer();

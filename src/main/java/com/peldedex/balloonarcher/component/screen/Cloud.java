@@ -46,7 +46,7 @@ public class Cloud {
 		
 		// Scale falls linearly with y. y 0 gives 1, y 200 gives 0.75, and y 400 or more is clamped
 		// to 0.5.
-		scale=1-(float)(position.y/(float)TOTAL_APPEAR_RANGE)*0.5f;
+		scale=1-position.y/TOTAL_APPEAR_RANGE*0.5f;
 		if(scale<0.5){
 			scale=0.5f;
 		}

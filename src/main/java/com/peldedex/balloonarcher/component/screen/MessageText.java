@@ -59,7 +59,7 @@ public class MessageText  {
         txtPaint.setAntiAlias(true);
         txtPaint.setColor(Color.parseColor("#FFFFFF"));
         Bitmap bmp = Bitmap.createBitmap(512, 256, Bitmap.Config.ARGB_8888);
-        bmp.eraseColor(0x00000000);  // Set Transparent color
+        bmp.eraseColor(Color.TRANSPARENT);
 
         // create a canvas
         bmpCanvas = new Canvas();
