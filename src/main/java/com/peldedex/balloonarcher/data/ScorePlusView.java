@@ -17,8 +17,8 @@ public class ScorePlusView {
     private float x;
     private float y;
 
-    private Tween scaleTween1;
-    private Tween scaleTween2;
+    private Tween growTween;
+    private Tween shrinkTween;
     public boolean completed = false;
 
     public DecoratedCharacterView view;
@@ -32,9 +32,9 @@ public class ScorePlusView {
 
         view = new DecoratedCharacterView(x,y,text,"0123456789+","img/common/num_sprite_yellow.png",256,32,22,32,DecoratedCharacterView.ANCHOR_CENTER,5);
 
-        float[] startPos1 = {0};
-        float[] endPos1 = {1};
-        scaleTween1 = new Tween(startPos1,endPos1,500,Tween.EASE_OUT);
+        float[] growStart = {0};
+        float[] growEnd = {1};
+        growTween = new Tween(growStart,growEnd,500,Tween.EASE_OUT);
     }
     public void update(float deltaTime){
 
@@ -42,24 +42,24 @@ public class ScorePlusView {
 
         // The else-if keeps the phases sequential: the shrink tween exists only after the grow
         // tween is cleared, and first advances on the following update.
-        if(scaleTween1!=null){
+        if(growTween!=null){
 
             // deltaTime is converted to whole milliseconds, dropping the fraction.
-            scaleTween1.update((int)(1000*deltaTime));
-            view.setScale(scaleTween1.positions[0]);
-            if(scaleTween1.isMotionFinished){
-                scaleTween1 = null;
-                float[] startPos2 = {1};
-                float[] endPos2 = {0};
-                scaleTween2 = new Tween(startPos2,endPos2,100,Tween.LINEAR);
+            growTween.update((int)(1000*deltaTime));
+            view.setScale(growTween.positions[0]);
+            if(growTween.isMotionFinished){
+                growTween = null;
+                float[] shrinkStart = {1};
+                float[] shrinkEnd = {0};
+                shrinkTween = new Tween(shrinkStart,shrinkEnd,100,Tween.LINEAR);
             }
 
-        }else if(scaleTween2!=null){
+        }else if(shrinkTween!=null){
 
-            scaleTween2.update((int)(1000 * deltaTime));
-            view.setScale(scaleTween2.positions[0]);
-            if(scaleTween2.isMotionFinished){
-                scaleTween2 = null;
+            shrinkTween.update((int)(1000 * deltaTime));
+            view.setScale(shrinkTween.positions[0]);
+            if(shrinkTween.isMotionFinished){
+                shrinkTween = null;
                 completed = true;
             }
         }

@@ -90,7 +90,7 @@ public class BombBlastParticle
 			speed -= friction*50*dt;
 			
 			// Leaving the 960x540 area kills the particle at once, with no shrink.
-			if(x < 0 || x > 960 || y < 0 || y > 540)
+			if(x < 0 || x > GL2GameSurfaceRenderer.GAME_SCREEN_WIDTH || y < 0 || y > GL2GameSurfaceRenderer.GAME_SCREEN_HEIGHT)
 			{
 				alive = false;
 			}
